@@ -1,0 +1,245 @@
+package com.welvefen.adlib_android;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
+import java.net.Proxy;
+import java.net.URL;
+
+class AdMeta$1 extends Thread {
+
+	/**
+	 * Scrambled string table, decoded once when the class is loaded.
+	 */
+	private static final String[] strings;
+
+	static {
+		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] r1 = new String[26];
+		for (int i = 0; i < r1.length; i++) {
+			char[] toCharArray = encoded[i].toCharArray();
+			int i2 = 0;
+			do {
+				toCharArray[i2] = (char) (toCharArray[i2] ^ keyAt(i2));
+				i2++;
+			} while (i2 < toCharArray.length);
+			r1[i] = new String(toCharArray).intern();
+		}
+		strings = r1;
+	}
+
+	private static int keyAt(int index) {
+		switch (index % 5) {
+		case 0:
+			return 127;
+		case 1:
+			return 105;
+		case 2:
+			return 70;
+		case 3:
+			return 52;
+		default:
+			return 33;
+		}
+	}
+
+	final AdMeta owner;
+
+	AdMeta$1(AdMeta owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		int another = owner.actionType;
+		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+		InputStream inputStream = null;
+		HttpURLConnection urlConnection = null;
+		String response = null;
+		try {
+			if (owner.listener != null) {
+				owner.listener.onNetworkActivityStart();
+			}
+			URL url = new URL(owner.url);
+			if (NetworkHelper.networkType == 1 || NetworkHelper.networkType == 2) {
+				urlConnection = (HttpURLConnection) url.openConnection();
+				HttpURLConnection.setFollowRedirects(true);
+				urlConnection.setConnectTimeout(5000);
+				urlConnection.setReadTimeout(5000);
+			} else if (NetworkHelper.networkType == 3) {
+				urlConnection = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(strings[10], 80)));
+				HttpURLConnection.setFollowRedirects(true);
+				urlConnection.setConnectTimeout(5000);
+				urlConnection.setReadTimeout(5000);
+			}
+			urlConnection.connect();
+			sleep(600);
+			inputStream = urlConnection.getInputStream();
+			byte[] buffer = new byte[1024];
+			if (inputStream != null) {
+				while (true) {
+					int count = inputStream.read(buffer);
+					if (count == -1) {
+						break;
+					}
+					outputStream.write(buffer, 0, count);
+				}
+				byte[] result = outputStream.toByteArray();
+				response = new String(result);
+				AdLog.debug(strings[15] + response);
+			}
+		} catch (MalformedURLException e) {
+			AdLog.error(strings[4] + owner.url);
+		} catch (IOException e2) {
+			AdLog.error(strings[14] + owner.url);
+		} catch (InterruptedException e3) {
+			e3.printStackTrace();
+			AdLog.error(strings[21] + owner.url);
+		} finally {
+			try {
+				if (outputStream != null) {
+					outputStream.close();
+				}
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
+			} catch (Exception e4) {
+				AdLog.error(strings[6] + response);
+			}
+		}
+		if (response != null && !"".equals(response)) {
+			owner.intent = new Intent();
+			switch (another) {
+				case 1:
+				case 2:
+					try {
+						owner.intent = new Intent(owner.context, AdActivity.class);
+						owner.intent.setData(Uri.parse(owner.url));
+						owner.intent.putExtra(strings[19], response);
+						owner.intent.putExtra(strings[3], NetworkHelper.displayMode);
+						break;
+					} catch (NullPointerException e5) {
+						AdLog.debug(strings[8]);
+						break;
+					}
+				case 3:
+					try {
+						owner.intent.setAction(strings[9]);
+						owner.intent.setData(Uri.parse(response));
+						break;
+					} catch (NullPointerException e6) {
+						e6.printStackTrace();
+						break;
+					}
+				case 4:
+				case 5:
+				case 6:
+				case 7:
+				case 10:
+				case 11:
+					try {
+						String url = response.trim();
+						owner.intent.setAction(strings[9]);
+						owner.intent.setData(Uri.parse(url));
+						break;
+					} catch (NullPointerException e7) {
+						e7.printStackTrace();
+						break;
+					}
+				case 8:
+					try {
+						response = strings[20] + response;
+						owner.intent.setAction(strings[22]);
+						owner.intent.setData(Uri.parse(response));
+						break;
+					} catch (Exception e8) {
+						e8.printStackTrace();
+						break;
+					}
+				case 9:
+					String sms = response;
+					String text = strings[7];
+					String number = sms;
+					if (sms.contains("")) {
+						int sc = sms.indexOf("");
+						number = sms.substring(0, sc);
+						text = sms.substring(sc + 1);
+					}
+					try {
+						owner.intent.setAction(strings[9]);
+						owner.intent.setData(Uri.parse(strings[1] + number + "" + text + strings[11]));
+						break;
+					} catch (Exception e9) {
+						e9.printStackTrace();
+						break;
+					}
+				case 12:
+					String head = null;
+					String signal = null;
+					if (response.contains("")) {
+						int it = response.indexOf("");
+						head = response.substring(0, it);
+						signal = response.substring(it + 1);
+					}
+					try {
+						AdLog.debug(strings[25] + head + strings[12] + signal);
+						owner.intent.setAction(strings[17]);
+						owner.intent.setData(Uri.parse(strings[5] + head));
+						owner.intent.putExtra(strings[13], signal);
+						break;
+					} catch (Exception e10) {
+						e10.printStackTrace();
+						break;
+					}
+				case 13:
+					try {
+						owner.intent.setAction(strings[0]);
+						String body = null;
+						String emailAddRess = null;
+						String subject = null;
+						String emailAddressArray[];
+						if (response.contains("")) {
+							emailAddressArray = AdMeta.splitTriple(response);
+							emailAddRess = emailAddressArray[0];
+							body = emailAddressArray[1];
+							subject = emailAddressArray[2];
+						}
+						owner.intent.setData(Uri.parse(emailAddRess));
+						emailAddressArray = new String[]{emailAddRess};
+						owner.intent.putExtra(strings[2], emailAddressArray);
+						owner.intent.putExtra(strings[24], subject);
+						owner.intent.putExtra(strings[23], body);
+						owner.intent.setType(strings[16]);
+						break;
+					} catch (Exception e11) {
+						e11.printStackTrace();
+						break;
+					}
+				default:
+					break;
+			}
+
+			owner.intent.addFlags(268435456);
+			try {
+				owner.context.startActivity(owner.intent);
+			} catch (Exception e12) {
+				e12.printStackTrace();
+				AdLog.error(strings[18] + response);
+			}
+
+		}
+		if (owner.listener != null) {
+			owner.listener.onNetworkActivityEnd();
+		}
+	}
+}
