@@ -340,7 +340,7 @@ public class RsaKeyManager
 		try
 		{
 			byte[] bint = encryptBytes(message,pubKey); 
-			enc = HexCodec.encode(bint);
+			enc = HexCodec.toHex(bint);
 		}
 		
 		catch (Exception e)
@@ -368,7 +368,7 @@ public class RsaKeyManager
 		try
 		{
 			byte[] bint = encryptBytesWithTransform(message,pubKey); 
-			enc = HexCodec.encode(bint);
+			enc = HexCodec.toHex(bint);
 		}
 		
 		catch (Exception e)
@@ -385,7 +385,7 @@ public class RsaKeyManager
 		
 		try
 		{
-			byte[] encText = decryptBytes(HexCodec.decode(message.getBytes()));
+			byte[] encText = decryptBytes(HexCodec.fromHex(message.getBytes()));
 			dec = (new String(encText));
 		}
 		
@@ -403,7 +403,7 @@ public class RsaKeyManager
 		
 		try
 		{
-			byte[] encText = decryptBytesWithTransform(HexCodec.decode(message.getBytes()));
+			byte[] encText = decryptBytesWithTransform(HexCodec.fromHex(message.getBytes()));
 			dec = (new String(encText));
 		}
 		

@@ -300,13 +300,13 @@ final class AdMeta {
 
 			}
 
-			if (response.b() == 0) {
+			if (response.length() == 0) {
 				AdLog.debug(strings[19] + url);
 			} else {
 				AdLog.debug(strings[7] + response.toString());
 			}
 
-			if (response.i(strings[9])) {
+			if (response.has(strings[9])) {
 				if (listener != null)
 					listener.onNetworkActivityEnd();
 				return;
@@ -317,14 +317,14 @@ final class AdMeta {
 
 					ResourceCache cache = ResourceCache.getInstance(context, null);
 
-					if (response.i(strings[30])) {
+					if (response.has(strings[30])) {
 						cache.saveAdData(this,
-								response.h(strings[30]));
+								response.getString(strings[30]));
 					} else {
 						cache.saveAdData(this, empty);
 					}
 
-					String o_u = response.h(strings[34]);
+					String o_u = response.getString(strings[34]);
 					intentUrl = o_u;
 					try {
 						o_u = URLDecoder.decode(o_u, strings[37]);
@@ -333,12 +333,12 @@ final class AdMeta {
 					}
 					intentUrl = o_u;
 
-					response.c(strings[10], getImageUrl());
+					response.put(strings[10], getImageUrl());
 
-					response.c(strings[17],
+					response.put(strings[17],
 							Integer.valueOf(getAdType()).toString());
-					response.c(strings[6], getZoneId());
-					response.c(strings[5], getPublisherId());
+					response.put(strings[6], getZoneId());
+					response.put(strings[5], getPublisherId());
 				} catch (JSONException e) {
 
 					e.printStackTrace();
@@ -355,7 +355,7 @@ final class AdMeta {
 			case 1:
 			case 2:
 				try {
-					response.u(strings[34]);
+					response.remove(strings[34]);
 
 					intent = new Intent(context, AdActivity.class);
 
@@ -374,8 +374,8 @@ final class AdMeta {
 				try {
 					String result = "";
 
-					if (response.i(strings[31])) {
-						result = response.h(strings[31]);
+					if (response.has(strings[31])) {
+						result = response.getString(strings[31]);
 
 						try {
 							result = URLDecoder.decode(result, strings[37]);
@@ -390,10 +390,10 @@ final class AdMeta {
 						tt = result;
 
 
-					response.c(strings[17],
+					response.put(strings[17],
 							Integer.valueOf(getAdType()).toString());
-					response.u(strings[34]);
-					response.u(strings[31]);
+					response.remove(strings[34]);
+					response.remove(strings[31]);
 					if (ts == -1) {
 						ts = System.currentTimeMillis();
 					}

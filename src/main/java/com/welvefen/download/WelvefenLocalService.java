@@ -26,7 +26,7 @@ public class WelvefenLocalService implements DownloadScanListener {
 			"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""
 	}, 21, 76, 29, 29, 108);
 	// keys of the message data read by the handler
-	private static final String[] BUNDLE_KEYS = decodeAll(new String[] {
+	static final String[] BUNDLE_KEYS = decodeAll(new String[] {
 			"", ""
 	}, 104, 7, 78, 55, 23);
 
