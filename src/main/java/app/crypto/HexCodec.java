@@ -9,7 +9,7 @@ public class HexCodec {
     private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
 
     public static final String[] plainTexts = {"Hello, world", "1234567890"};
-    public static final String[] samples = {"Hello, world", "1234567890"};
+    public static final String[] samples = {"RSA sample text"};
 
     public static final String[] sourceNames = {"sample.txt"};
     public static final String[] encryptedNames = {"sample.enc"};
