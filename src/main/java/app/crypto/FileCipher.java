@@ -35,12 +35,16 @@ public class FileCipher {
         byte[] secret = new byte[8];
         File stored = new File(desKeyFile);
         if (stored.exists()) {
-            new FileInputStream(stored).read(secret);
+            FileInputStream input = new FileInputStream(stored);
+            input.read(secret);
+            input.close();
         } else {
             KeyGenerator generator = KeyGenerator.getInstance(desAlgorithm);
             generator.init(56);
             secret = generator.generateKey().getEncoded();
-            new FileOutputStream(stored).write(secret);
+            FileOutputStream output = new FileOutputStream(stored);
+            output.write(secret);
+            output.close();
         }
         return new DESKeySpec(secret);
     }
@@ -49,12 +53,16 @@ public class FileCipher {
         byte[] secret = new byte[24];
         File stored = new File(tripleDesKeyFile);
         if (stored.exists()) {
-            new FileInputStream(stored).read(secret);
+            FileInputStream input = new FileInputStream(stored);
+            input.read(secret);
+            input.close();
         } else {
             KeyGenerator generator = KeyGenerator.getInstance(tripleDesAlgorithm);
             generator.init(168);
             secret = generator.generateKey().getEncoded();
-            new FileOutputStream(stored).write(secret);
+            FileOutputStream output = new FileOutputStream(stored);
+            output.write(secret);
+            output.close();
         }
         return new SecretKeySpec(secret, tripleDesAlgorithm);
     }
@@ -152,7 +160,7 @@ public class FileCipher {
         }
     }
 
-    public static File encryptFile(File source, String destination, boolean triple) {
+    public static File encryptFile(File source, String destination, boolean triple) throws IOException {
         File out = new File(destination);
         if (!out.exists()) {
             try {
@@ -161,15 +169,13 @@ public class FileCipher {
                 failure.printStackTrace();
             }
         }
-        try {
-            FileInputStream input = new FileInputStream(source);
+        try (FileInputStream input = new FileInputStream(source)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream(input.available());
             byte[] buffer = new byte[input.available()];
-            while (input.read(buffer) != -1) {
+            while (input.read(buffer) > 0) {
                 byte[] encrypted = triple ? encryptTripleDes(buffer) : encryptDes(buffer, desKeySpec);
                 bytes.write(encrypted, 0, encrypted.length);
             }
-            input.close();
             bytes.close();
             FileOutputStream output = new FileOutputStream(out);
             BufferedOutputStream writer = new BufferedOutputStream(output);
@@ -177,12 +183,12 @@ public class FileCipher {
             writer.close();
             output.close();
         } catch (Exception failure) {
-            failure.printStackTrace();
+            throw new IOException(failure);
         }
         return out;
     }
 
-    public static File decryptFile(File source, String destination, boolean triple) {
+    public static File decryptFile(File source, String destination, boolean triple) throws IOException {
         File out = new File(destination);
         if (!out.exists()) {
             try {
@@ -191,17 +197,15 @@ public class FileCipher {
                 failure.printStackTrace();
             }
         }
-        try {
-            FileInputStream input = new FileInputStream(source);
+        try (FileInputStream input = new FileInputStream(source)) {
             int block = input.available() - input.available() % 8;
             Log.i(strings[0], strings[12] + block);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream(block);
             byte[] buffer = new byte[block];
-            while (input.read(buffer) != -1) {
+            while (input.read(buffer) > 0) {
                 byte[] decrypted = triple ? decryptTripleDes(buffer) : decryptDes(buffer, desKeySpec);
                 bytes.write(decrypted, 0, decrypted.length);
             }
-            input.close();
             bytes.close();
             FileOutputStream output = new FileOutputStream(out);
             BufferedOutputStream writer = new BufferedOutputStream(output);
@@ -209,7 +213,7 @@ public class FileCipher {
             writer.close();
             output.close();
         } catch (Exception failure) {
-            failure.printStackTrace();
+            throw new IOException(failure);
         }
         return out;
     }

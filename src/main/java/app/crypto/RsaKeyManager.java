@@ -211,7 +211,7 @@ public class RsaKeyManager
 		priKey = (RSAPrivateKey)readPrivateKeyFile(privateKeyPath);
 	}
 	
-	public static void savePublicKey(RSAPublicKey key, String path)
+	public static void savePublicKey(RSAPublicKey key, String path) throws IOException
 	{
 		String pubKey = HexCodec.decodeString(encodePublicKey(key));
 		
@@ -248,11 +248,11 @@ public class RsaKeyManager
 		
 		catch (IOException ex)
 		{
-			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
-	public static void savePrivateKey(RSAPrivateKey key, String path)
+	public static void savePrivateKey(RSAPrivateKey key, String path) throws IOException
 	{
 		String priKey = HexCodec.decodeString(encodePrivateKey(key));
 		
@@ -290,7 +290,7 @@ public class RsaKeyManager
 		
 		catch (IOException ex)
 		{
-			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
@@ -299,7 +299,9 @@ public class RsaKeyManager
 		//Read the raw key bytes
 		byte[] encodedKey = new byte[(int)file.length()];
 		
-		new FileInputStream(file).read(encodedKey);
+		FileInputStream input = new FileInputStream(file);
+		input.read(encodedKey);
+		input.close();
 		
 		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(encodedKey);
 		
@@ -313,7 +315,9 @@ public class RsaKeyManager
 	{
 		byte[] encodedKey = new byte[(int) file.length()];
 		
-		new FileInputStream(file).read(encodedKey);
+		FileInputStream input = new FileInputStream(file);
+		input.read(encodedKey);
+		input.close();
 		
 		PKCS8EncodedKeySpec privKeySpec = new PKCS8EncodedKeySpec(encodedKey);
 		
@@ -325,7 +329,7 @@ public class RsaKeyManager
 	private static byte[] encryptBytes(String originalMessage, PublicKey publicKey) throws Exception
 	{
 		
-		Cipher cipher = Cipher.getInstance(ALGORITHM);
+		Cipher cipher = Cipher.getInstance(ALGORITHM + "/ECB/PKCS1Padding");
 		// encrypt the plain text using the public key
 		cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 		byte[] boo = cipher.doFinal(originalMessage.getBytes());
@@ -418,7 +422,7 @@ public class RsaKeyManager
 	private static byte[] decryptBytes(byte[] message) throws Exception
 	{
 //		The same transformation parameter that was used in encryption must be used:
-		Cipher cipher = Cipher.getInstance(ALGORITHM);
+		Cipher cipher = Cipher.getInstance(ALGORITHM + "/ECB/PKCS1Padding");
 		cipher.init(Cipher.DECRYPT_MODE, priKey);
 	
 		byte[] decryptBytes = cipher.doFinal(message);
@@ -463,7 +467,7 @@ public class RsaKeyManager
 		
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		
 		
@@ -485,7 +489,7 @@ public class RsaKeyManager
 		
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		
 		return key;

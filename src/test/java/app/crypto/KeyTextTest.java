@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -57,9 +58,27 @@ public class KeyTextTest {
         RsaKeyManager.savePrivateKey((RSAPrivateKey) pair.getPrivate(), privateText.getPath());
         assertArrayEquals(pair.getPrivate().getEncoded(), Base64Codec.decode(keyLines(privateText, RsaKeyManager.privateKeyHeader, RsaKeyManager.privateKeyFooter)));
 
+        File missingFolder = new File(folder.getRoot(), "missing/public.txt");
+        assertThrows(IOException.class, () -> RsaKeyManager.savePublicKey((RSAPublicKey) pair.getPublic(), missingFolder.getPath()));
+
         File raw = folder.newFile("public.raw");
         RsaKeyManager.writeRawKey(pair.getPublic(), raw.getPath());
         assertArrayEquals(pair.getPublic().getEncoded(), Files.readAllBytes(raw.toPath()));
+    }
+
+    @Test
+    public void fileCipherPassesAnEmptyFileAndReportsAFailedOne() throws Exception {
+        FileCipher.desKeySpec = FileCipher.desKeySpecOf("abcdefgh");
+        String target = new File(folder.getRoot(), "target.bin").getPath();
+        File empty = folder.newFile("empty.txt");
+        assertEquals(0, FileCipher.encryptFile(empty, target, false).length());
+        assertEquals(0, FileCipher.decryptFile(empty, target, false).length());
+
+        // the DES name stays in the empty masked table, so no cipher can be had for these bytes
+        File plain = folder.newFile("plain.txt");
+        Files.write(plain.toPath(), "Hello, world".getBytes());
+        assertThrows(IOException.class, () -> FileCipher.encryptFile(plain, target, false));
+        assertThrows(IOException.class, () -> FileCipher.decryptFile(plain, target, false));
     }
 
     /** The key lines between the header and footer, checked for length and joined. */

@@ -69,12 +69,14 @@ public class PubActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Var.appContent.add(this);
+		if (!Var.appContent.contains(this))
+			Var.appContent.add(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		Var.appContent.remove(this);
 	}
 
 	
@@ -177,7 +179,7 @@ public class PubActivity extends Activity {
 			}
 			catch (Exception e)
 			{
-				Log.v("main", e.getMessage().toString());
+				Log.v("main", String.valueOf(e.getMessage()));
 				sb.append("error");
 			}
 			return sb.toString();
@@ -206,8 +208,8 @@ public class PubActivity extends Activity {
 				fos = new   FileOutputStream(imageFile);
 				if (b.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
 					fos.flush();
-					fos.close();
 				}
+				fos.close();
 			 }
 			catch(FileNotFoundException e) {
 			  		e.printStackTrace();
@@ -242,18 +244,20 @@ public class PubActivity extends Activity {
 				{
 					// 不成功
 					Log.v("main", "Error Response: "+httpResponse.getStatusLine().toString());
+					sb.append("error");
 				}
 			}
 			catch (Exception e)
 			{
-				Log.v("main", e.getMessage().toString());
+				Log.v("main", String.valueOf(e.getMessage()));
+				sb.append("error");
 			}
 			return sb.toString();
 		}
 	    
 	  public static String getParam(String url)
 	  {   
-		  HttpClient httpclient = new DefaultHttpClient();
+		  HttpClient httpclient = getHeepClient();
 	      HttpGet get = new HttpGet(url);
 	      String rev = "error";
 		  try 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -91,7 +92,7 @@ final class AdMeta {
 	protected String publisherId;
 	protected String zoneId;
 	private String label;
-	private static JSONObject response;
+	private JSONObject response;
 	Context context;
 	NetworkListener listener;
 
@@ -217,8 +218,8 @@ final class AdMeta {
 		HttpURLConnection urlConnection = null;
 		try {
 			urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(0);
-			urlConnection.setReadTimeout(0);
+			urlConnection.setConnectTimeout(5000);
+			urlConnection.setReadTimeout(5000);
 			urlConnection.setUseCaches(useCache);
 			urlConnection.setDoInput(true);
 			inputStream = urlConnection.getInputStream();
@@ -237,6 +238,15 @@ final class AdMeta {
 				}
 				data = content;
 				cache.put(urlPath, content);
+			} else {
+				ByteArrayOutputStream content = new ByteArrayOutputStream();
+				byte[] block = new byte[512];
+				int len = 0;
+				while ((len = inputStream.read(block)) > 0) {
+					content.write(block, 0, len);
+				}
+				data = content.toByteArray();
+				cache.put(urlPath, data);
 			}
 		} catch (IOException e) {
 			AdLog.warn(strings[0] + urlPath);

@@ -18,6 +18,7 @@ import bt.gg.jason.yes14.R;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -27,21 +28,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PubActivityTest {
+    private ActivityController<PubActivity> controller;
     private PubActivity activity;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(PubActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PubActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
-    public void launcherActivityStartsAndRegistersItself() {
-        assertTrue(Var.appContent.contains(activity));
+    public void launcherActivityRegistersOnceAndLeavesWhenDestroyed() {
+        controller.pause().resume();
+        assertEquals(1, Collections.frequency(Var.appContent, activity));
+        controller.pause().stop().destroy();
+        assertFalse(Var.appContent.contains(activity));
     }
 
     @Test
