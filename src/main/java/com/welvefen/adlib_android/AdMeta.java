@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -239,13 +238,7 @@ final class AdMeta {
 				data = content;
 				cache.put(urlPath, content);
 			} else {
-				ByteArrayOutputStream content = new ByteArrayOutputStream();
-				byte[] block = new byte[512];
-				int len = 0;
-				while ((len = inputStream.read(block)) > 0) {
-					content.write(block, 0, len);
-				}
-				data = content.toByteArray();
+				data = NetworkHelper.readAll(inputStream);
 				cache.put(urlPath, data);
 			}
 		} catch (IOException e) {

@@ -3,6 +3,7 @@ package com.welvefen.adlib_android;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -39,14 +40,9 @@ public class NetworkHelper {
 				return null;
 			}
 			InputStream input = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int count;
-			while ((count = input.read(buffer)) != -1) {
-				body.write(buffer, 0, count);
-			}
+			byte[] body = readAll(input);
 			input.close();
-			return new JSONObject(body.toString("UTF-8"));
+			return new JSONObject(new String(body, "UTF-8"));
 		} catch (Exception e) {
 			AdLog.warn("ad request " + url + ": " + e);
 			return null;
@@ -55,6 +51,17 @@ public class NetworkHelper {
 				connection.disconnect();
 			}
 		}
+	}
+
+	/** Reads the stream to its end. */
+	static byte[] readAll(InputStream input) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int count;
+		while ((count = input.read(buffer)) != -1) {
+			body.write(buffer, 0, count);
+		}
+		return body.toByteArray();
 	}
 
 	/** The query text of the JSON object's fields, after the request type. */
