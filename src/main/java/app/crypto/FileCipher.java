@@ -100,13 +100,13 @@ public class FileCipher {
         SecureRandom random = new SecureRandom();
         SecretKey key = SecretKeyFactory.getInstance(desAlgorithm).generateSecret(spec);
         Cipher cipher = Cipher.getInstance(desAlgorithm);
-        cipher.init(1, key, random);
+        cipher.init(Cipher.ENCRYPT_MODE, key, random);
         return cipher.doFinal(data);
     }
 
     public static byte[] encryptTripleDes(byte[] data) throws Exception {
         Cipher cipher = Cipher.getInstance(tripleDesAlgorithm);
-        cipher.init(1, tripleDesKey);
+        cipher.init(Cipher.ENCRYPT_MODE, tripleDesKey);
         return cipher.doFinal(data);
     }
 
@@ -114,13 +114,13 @@ public class FileCipher {
         SecureRandom random = new SecureRandom();
         SecretKey key = SecretKeyFactory.getInstance(desAlgorithm).generateSecret(spec);
         Cipher cipher = Cipher.getInstance(desAlgorithm);
-        cipher.init(2, key, random);
+        cipher.init(Cipher.DECRYPT_MODE, key, random);
         return cipher.doFinal(data);
     }
 
     public static byte[] decryptTripleDes(byte[] data) throws Exception {
         Cipher cipher = Cipher.getInstance(tripleDesAlgorithm);
-        cipher.init(2, tripleDesKey);
+        cipher.init(Cipher.DECRYPT_MODE, tripleDesKey);
         return cipher.doFinal(data);
     }
 

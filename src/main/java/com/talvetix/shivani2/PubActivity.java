@@ -164,7 +164,7 @@ public class PubActivity extends Activity {
 				
 				HttpResponse httpResponse = getHeepClient().execute(httpRequest);			// 执行请求
 				
-				if (httpResponse.getStatusLine().getStatusCode() == 200)
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				{
 					strResult = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
 					sb.append(strResult);
@@ -235,7 +235,7 @@ public class PubActivity extends Activity {
 			{
 				HttpPost httpRequest = new HttpPost(url);
 				HttpResponse httpResponse = getHeepClient().execute(httpRequest);
-				if (httpResponse.getStatusLine().getStatusCode() == 200)
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				{
 					strResult = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);	
 					sb.append(strResult);

@@ -229,7 +229,7 @@ class AdMeta$1 extends Thread {
 					break;
 			}
 
-			owner.intent.addFlags(268435456);
+			owner.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				owner.context.startActivity(owner.intent);
 			} catch (Exception e12) {

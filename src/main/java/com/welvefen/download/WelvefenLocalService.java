@@ -92,23 +92,23 @@ public class WelvefenLocalService implements DownloadScanListener {
 					break;
 				}
 				
-				case 1110001:
+				case DownloadTask.PERCENT:
 					b = msg.getData();
 					onDownloadPercent(b.getString(BUNDLE_KEYS[0]), b.getInt(BUNDLE_KEYS[1]));
 					break;
 					
-				case 1110002:
+				case DownloadTask.DONE:
 					b = msg.getData();
 					downLoadOver(b.getString(BUNDLE_KEYS[0]));
 
 					break;
 					
-				case 1110003:
+				case DownloadTask.FAILED:
 					b = msg.getData();
 					downloadFailed(b.getString(BUNDLE_KEYS[0]));
 					break;
 					
-				case 1110004:
+				case DownloadTask.TASK_ERROR:
 				{
 					b = msg.getData();
 					onTaskError(b.getString(BUNDLE_KEYS[0]));
