@@ -180,8 +180,8 @@ public class RsaKeyManager
 		
 		if (mode == MODE_LOCAL)
 		{
-			writeRawKey((Key)pubKey, publicKeyFile);
-			writeRawKey((Key)priKey, privateKeyFile);
+			writeRawKey(pubKey, publicKeyFile);
+			writeRawKey(priKey, privateKeyFile);
 			
 		}
 		
@@ -332,9 +332,7 @@ public class RsaKeyManager
 		Cipher cipher = Cipher.getInstance(ALGORITHM + "/ECB/PKCS1Padding");
 		// encrypt the plain text using the public key
 		cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-		byte[] boo = cipher.doFinal(originalMessage.getBytes());
-			
-		return boo;
+		return cipher.doFinal(originalMessage.getBytes());
 	}
 	
 	public static final String encryptWithPublicKey(String message)
@@ -343,8 +341,7 @@ public class RsaKeyManager
 		
 		try
 		{
-			byte[] bint = encryptBytes(message,pubKey); 
-			enc = HexCodec.toHex(bint);
+			enc = HexCodec.toHex(encryptBytes(message,pubKey));
 		}
 		
 		catch (Exception e)
@@ -360,9 +357,7 @@ public class RsaKeyManager
 		Cipher cipher = Cipher.getInstance(strings[35]);
 		// encrypt the plain text using the public key
 		cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-		byte[] boo = cipher.doFinal(originalMessage.getBytes());
-			
-		return boo;
+		return cipher.doFinal(originalMessage.getBytes());
 	}
 	
 	public static final String encryptWithPublicKeyAlt(String message)
@@ -371,8 +366,7 @@ public class RsaKeyManager
 		
 		try
 		{
-			byte[] bint = encryptBytesWithTransform(message,pubKey); 
-			enc = HexCodec.toHex(bint);
+			enc = HexCodec.toHex(encryptBytesWithTransform(message,pubKey));
 		}
 		
 		catch (Exception e)
@@ -389,8 +383,7 @@ public class RsaKeyManager
 		
 		try
 		{
-			byte[] encText = decryptBytes(HexCodec.fromHex(message.getBytes()));
-			dec = (new String(encText));
+			dec = new String(decryptBytes(HexCodec.fromHex(message.getBytes())));
 		}
 		
 		catch (Exception e)
@@ -407,8 +400,7 @@ public class RsaKeyManager
 		
 		try
 		{
-			byte[] encText = decryptBytesWithTransform(HexCodec.fromHex(message.getBytes()));
-			dec = (new String(encText));
+			dec = new String(decryptBytesWithTransform(HexCodec.fromHex(message.getBytes())));
 		}
 		
 		catch (Exception e)
@@ -425,9 +417,7 @@ public class RsaKeyManager
 		Cipher cipher = Cipher.getInstance(ALGORITHM + "/ECB/PKCS1Padding");
 		cipher.init(Cipher.DECRYPT_MODE, priKey);
 	
-		byte[] decryptBytes = cipher.doFinal(message);
-		
-		return decryptBytes;
+		return cipher.doFinal(message);
 	}
 	
 	private static byte[] decryptBytesWithTransform(byte[] message) throws Exception
@@ -436,9 +426,7 @@ public class RsaKeyManager
 		Cipher cipher = Cipher.getInstance(strings[35]);
 		cipher.init(Cipher.DECRYPT_MODE, priKey);
 	
-		byte[] decryptBytes = cipher.doFinal(message);
-		
-		return decryptBytes;
+		return cipher.doFinal(message);
 	}
 	
 	

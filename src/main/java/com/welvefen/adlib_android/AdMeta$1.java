@@ -91,8 +91,7 @@ class AdMeta$1 extends Thread {
 					}
 					outputStream.write(buffer, 0, count);
 				}
-				byte[] result = outputStream.toByteArray();
-				response = new String(result);
+				response = new String(outputStream.toByteArray());
 				AdLog.debug(strings[15] + response);
 			}
 		} catch (MalformedURLException e) {

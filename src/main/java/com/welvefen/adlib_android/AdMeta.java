@@ -195,8 +195,7 @@ final class AdMeta {
 		byte[] data = null;
 		ResourceCache cache = ResourceCache.getInstance(this.context, null);
 		if (cache.contains(urlPath)) {
-			data = cache.get(urlPath);
-			return data;
+			return cache.get(urlPath);
 		}
 
 		if (urlPath == null || urlPath.length() == 0) {
@@ -264,8 +263,7 @@ final class AdMeta {
 	}
 
 	public long now() {
-		long result = System.currentTimeMillis();
-		return result;
+		return System.currentTimeMillis();
 	}
 
 	/**

@@ -176,7 +176,7 @@ public class WelvefenLocalService implements DownloadScanListener {
 
 	public void downLoadOver(String aid) {
 		adManager.markDownloaded(aid);
-		int id = (Integer) notificationIds.get(aid);
+		int id = notificationIds.get(aid);
 		finishedIds.add(id);
 		downloadManager.checkCompleted();
 		downloadManager.onDownloadOver(aid);
@@ -186,7 +186,7 @@ public class WelvefenLocalService implements DownloadScanListener {
 		adManager.markFailed(aid);
 		AdLog.debug(STRINGS[14]);
 		downloadManager.setDownloadTask(aid, null);
-		int id = (Integer) notificationIds.get(aid);
+		int id = notificationIds.get(aid);
 		notificationManager.cancel(id);
 	}
 	
@@ -205,7 +205,7 @@ public class WelvefenLocalService implements DownloadScanListener {
 	}
 
 	public void updateNotification(String aid, int percentage) {
-		int id = (Integer) notificationIds.get(aid);
+		int id = notificationIds.get(aid);
 		DownloadInfo info = downloadManager.getDownloadInfo(aid);
 		if(info == null){
 			notificationManager.cancel(id);
