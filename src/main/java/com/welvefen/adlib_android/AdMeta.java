@@ -269,7 +269,7 @@ final class AdMeta {
 	/**
 	 * Entry point used by the request thread to run {@link #dispatch(long)}.
 	 */
-	static void access$0(AdMeta meta, long ts) {
+	static void runDispatch(AdMeta meta, long ts) {
 		meta.dispatch(ts);
 	}
 
@@ -548,10 +548,10 @@ final class AdMeta {
 					Toast.makeText(context, strings[4],
 							Toast.LENGTH_SHORT).show();
 				} else {
-					new AdMeta$0(this).start();
+					new AdRequestThread(this).start();
 				}
 			} else {
-				new AdMeta$1(this).start();
+				new DirectRequestThread(this).start();
 			}
 		}
 

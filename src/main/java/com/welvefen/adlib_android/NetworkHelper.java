@@ -21,7 +21,7 @@ public class NetworkHelper {
 	public static int displayMode = 0;
 	/** 1, 2: plain connection; 3: through the carrier proxy. */
 	public static int networkType = 1;
-	/** True: the ad's URL is fetched directly (AdMeta$1); false: the ad server answers JSON (AdMeta$0). */
+	/** True: the ad's URL is fetched directly (DirectRequestThread); false: the ad server answers JSON (AdRequestThread). */
 	public static boolean directMode = false;
 
 	public static boolean isDirectMode() {

@@ -12,7 +12,7 @@ import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
 
-class AdMeta$1 extends Thread {
+class DirectRequestThread extends Thread {
 
 	/**
 	 * Scrambled string table, decoded once when the class is loaded.
@@ -52,7 +52,7 @@ class AdMeta$1 extends Thread {
 
 	final AdMeta owner;
 
-	AdMeta$1(AdMeta owner) {
+	DirectRequestThread(AdMeta owner) {
 		this.owner = owner;
 	}
 
