@@ -274,7 +274,7 @@ final class AdMeta {
 	}
 
 	private void dispatch(long ts) {
-		int ti = actionType;
+		int action = actionType;
 		String intentUrl = null;
 
 		response = new JSONObject();
@@ -325,14 +325,14 @@ final class AdMeta {
 						cache.saveAdData(this, empty);
 					}
 
-					String o_u = response.getString(strings[34]);
-					intentUrl = o_u;
+					String targetUrl = response.getString(strings[34]);
+					intentUrl = targetUrl;
 					try {
-						o_u = URLDecoder.decode(o_u, strings[37]);
+						targetUrl = URLDecoder.decode(targetUrl, strings[37]);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					intentUrl = o_u;
+					intentUrl = targetUrl;
 
 					response.put(strings[10], getImageUrl());
 
@@ -352,7 +352,7 @@ final class AdMeta {
 		if (base != null && !"".equals(base)) {
 			intent = new Intent();
 
-			switch (ti) {
+			switch (action) {
 			case 1:
 			case 2:
 				try {
@@ -386,9 +386,9 @@ final class AdMeta {
 						}
 					}
 
-					String tt = strings[11];
+					String message = strings[11];
 					if (result != null && result.trim().length() != 0)
-						tt = result;
+						message = result;
 
 
 					response.put(strings[17],
@@ -412,7 +412,7 @@ final class AdMeta {
 					if (listener != null)
 						listener.onAddScan(
 								context, base,
-								Long.valueOf(ts).toString(), tt,
+								Long.valueOf(ts).toString(), message,
 								response.toString(), ivtPoint,
 								expoint, expoint2);
 
@@ -500,15 +500,15 @@ final class AdMeta {
 			case 13:
 				try {
 					intent.setAction(strings[13]);
-					String body = null, emailAddRess = null, subject = null;
+					String body = null, emailAddress = null, subject = null;
 					if (base.contains("")) {
 						String temp[] = splitTriple(base);
-						emailAddRess = temp[0];
+						emailAddress = temp[0];
 						body = temp[1];
 						subject = temp[2];
 					}
-					intent.setData(Uri.parse(emailAddRess));
-					String[] emailAddressArray = { emailAddRess };
+					intent.setData(Uri.parse(emailAddress));
+					String[] emailAddressArray = { emailAddress };
 					intent.putExtra(strings[23], emailAddressArray);
 					intent.putExtra(strings[26], subject);
 					intent.putExtra(strings[12], body);
@@ -520,7 +520,7 @@ final class AdMeta {
 				}
 				break;
 			}
-			if (ti != 3) {
+			if (action != 3) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
 
@@ -565,9 +565,9 @@ final class AdMeta {
 	/**
 	 * Splits the value at its first two delimiters into three parts.
 	 */
-	static String[] splitTriple(String btn) {
+	static String[] splitTriple(String value) {
 		String temp[] = new String[3];
-		String sms = btn;
+		String sms = value;
 		int signal = sms.indexOf("");
 		temp[0] = sms.substring(0, signal);
 		sms = sms.substring(signal + 1);

@@ -22,17 +22,17 @@ class DirectRequestThread extends Thread {
 	static {
 		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "",
 				"", "", "", "", "", "", "", "", "", "", "", "", "", "" };
-		String[] r1 = new String[26];
-		for (int i = 0; i < r1.length; i++) {
-			char[] toCharArray = encoded[i].toCharArray();
-			int i2 = 0;
+		String[] decoded = new String[26];
+		for (int i = 0; i < decoded.length; i++) {
+			char[] chars = encoded[i].toCharArray();
+			int j = 0;
 			do {
-				toCharArray[i2] = (char) (toCharArray[i2] ^ keyAt(i2));
-				i2++;
-			} while (i2 < toCharArray.length);
-			r1[i] = new String(toCharArray).intern();
+				chars[j] = (char) (chars[j] ^ keyAt(j));
+				j++;
+			} while (j < chars.length);
+			decoded[i] = new String(chars).intern();
 		}
-		strings = r1;
+		strings = decoded;
 	}
 
 	private static int keyAt(int index) {
@@ -58,7 +58,7 @@ class DirectRequestThread extends Thread {
 
 	@Override
 	public void run() {
-		int another = owner.actionType;
+		int action = owner.actionType;
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		InputStream inputStream = null;
 		HttpURLConnection urlConnection = null;
@@ -96,10 +96,10 @@ class DirectRequestThread extends Thread {
 			}
 		} catch (MalformedURLException e) {
 			AdLog.error(strings[4] + owner.url);
-		} catch (IOException e2) {
+		} catch (IOException e) {
 			AdLog.error(strings[14] + owner.url);
-		} catch (InterruptedException e3) {
-			e3.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 			AdLog.error(strings[21] + owner.url);
 		} finally {
 			try {
@@ -112,13 +112,13 @@ class DirectRequestThread extends Thread {
 				if (urlConnection != null) {
 					urlConnection.disconnect();
 				}
-			} catch (Exception e4) {
+			} catch (Exception e) {
 				AdLog.error(strings[6] + response);
 			}
 		}
 		if (response != null && !"".equals(response)) {
 			owner.intent = new Intent();
-			switch (another) {
+			switch (action) {
 				case 1:
 				case 2:
 					try {
@@ -127,7 +127,7 @@ class DirectRequestThread extends Thread {
 						owner.intent.putExtra(strings[19], response);
 						owner.intent.putExtra(strings[3], NetworkHelper.displayMode);
 						break;
-					} catch (NullPointerException e5) {
+					} catch (NullPointerException e) {
 						AdLog.debug(strings[8]);
 						break;
 					}
@@ -136,8 +136,8 @@ class DirectRequestThread extends Thread {
 						owner.intent.setAction(strings[9]);
 						owner.intent.setData(Uri.parse(response));
 						break;
-					} catch (NullPointerException e6) {
-						e6.printStackTrace();
+					} catch (NullPointerException e) {
+						e.printStackTrace();
 						break;
 					}
 				case 4:
@@ -151,8 +151,8 @@ class DirectRequestThread extends Thread {
 						owner.intent.setAction(strings[9]);
 						owner.intent.setData(Uri.parse(url));
 						break;
-					} catch (NullPointerException e7) {
-						e7.printStackTrace();
+					} catch (NullPointerException e) {
+						e.printStackTrace();
 						break;
 					}
 				case 8:
@@ -161,8 +161,8 @@ class DirectRequestThread extends Thread {
 						owner.intent.setAction(strings[22]);
 						owner.intent.setData(Uri.parse(response));
 						break;
-					} catch (Exception e8) {
-						e8.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						break;
 					}
 				case 9:
@@ -178,8 +178,8 @@ class DirectRequestThread extends Thread {
 						owner.intent.setAction(strings[9]);
 						owner.intent.setData(Uri.parse(strings[1] + number + "" + text + strings[11]));
 						break;
-					} catch (Exception e9) {
-						e9.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						break;
 					}
 				case 12:
@@ -196,32 +196,32 @@ class DirectRequestThread extends Thread {
 						owner.intent.setData(Uri.parse(strings[5] + head));
 						owner.intent.putExtra(strings[13], signal);
 						break;
-					} catch (Exception e10) {
-						e10.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						break;
 					}
 				case 13:
 					try {
 						owner.intent.setAction(strings[0]);
 						String body = null;
-						String emailAddRess = null;
+						String emailAddress = null;
 						String subject = null;
 						String emailAddressArray[];
 						if (response.contains("")) {
 							emailAddressArray = AdMeta.splitTriple(response);
-							emailAddRess = emailAddressArray[0];
+							emailAddress = emailAddressArray[0];
 							body = emailAddressArray[1];
 							subject = emailAddressArray[2];
 						}
-						owner.intent.setData(Uri.parse(emailAddRess));
-						emailAddressArray = new String[]{emailAddRess};
+						owner.intent.setData(Uri.parse(emailAddress));
+						emailAddressArray = new String[]{emailAddress};
 						owner.intent.putExtra(strings[2], emailAddressArray);
 						owner.intent.putExtra(strings[24], subject);
 						owner.intent.putExtra(strings[23], body);
 						owner.intent.setType(strings[16]);
 						break;
-					} catch (Exception e11) {
-						e11.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						break;
 					}
 				default:
@@ -231,8 +231,8 @@ class DirectRequestThread extends Thread {
 			owner.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				owner.context.startActivity(owner.intent);
-			} catch (Exception e12) {
-				e12.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				AdLog.error(strings[18] + response);
 			}
 
