@@ -42,7 +42,7 @@ public class RsaKeyManager
 	public static final String privateKeyPath;
 	public static final String publicKeyPath;
 	public static final String privateKeyAltPath;
-	public static final String privateKeyAltPath2;
+	public static final String publicKeyAltPath;
 	
 	public static final String publicKeyHeader;
 	public static final String privateKeyHeader;
@@ -56,7 +56,7 @@ public class RsaKeyManager
 		String[] decoded = new String[37];
 		
 		publicKeyFile = unmask("");
-		privateKeyAltPath2 = unmask("");
+		publicKeyAltPath = unmask("");
 		publicKeyPath = unmask("");
 		publicKeyHeader = unmask("");
 		privateKeyPath = unmask("");
@@ -762,7 +762,7 @@ public class RsaKeyManager
 		String out = strings[22];
 		
 		
-		RsaKeyManager.pubKey = (RSAPublicKey)RsaKeyManager.readPublicKeyFile(privateKeyAltPath2);
+		RsaKeyManager.pubKey = (RSAPublicKey)RsaKeyManager.readPublicKeyFile(publicKeyAltPath);
 		RsaKeyManager.priKey = (RSAPrivateKey) RsaKeyManager.readPrivateKeyFile(privateKeyAltPath);
 		
 		

@@ -133,13 +133,13 @@ public class PubActivity extends Activity {
 				}
 			};
 
-			final String[] phtotmenu = { context.getResources().getString(bt.gg.jason.yes14.R.string.Star_rating), context.getResources().getString(bt.gg.jason.yes14.R.string.confirm), 
+			final String[] exitMenuItems = { context.getResources().getString(bt.gg.jason.yes14.R.string.Star_rating), context.getResources().getString(bt.gg.jason.yes14.R.string.confirm), 
 					context.getResources().getString(bt.gg.jason.yes14.R.string.cancel),
 					context.getResources().getString(bt.gg.jason.yes14.R.string.view_more) };
 			AlertDialog dialog = new AlertDialog.Builder(context)
 					.setIcon(android.R.drawable.btn_star)
 					.setTitle(context.getResources().getString(bt.gg.jason.yes14.R.string.quit))
-					.setItems(phtotmenu, onselect).create();
+					.setItems(exitMenuItems, onselect).create();
 			dialog.show();
 	 }
 	
@@ -162,7 +162,7 @@ public class PubActivity extends Activity {
 				HttpPost httpRequest = new HttpPost(url);
 				httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));		// 设置编码
 				
-				HttpResponse httpResponse = getHeepClient().execute(httpRequest);			// 执行请求
+				HttpResponse httpResponse = getHttpClient().execute(httpRequest);			// 执行请求
 				
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				{
@@ -189,7 +189,7 @@ public class PubActivity extends Activity {
 		/**设置超时时间
 		 * @return
 		 */
-		public static HttpClient getHeepClient()
+		public static HttpClient getHttpClient()
 		{
 			HttpParams httpParams = new BasicHttpParams();				
 			HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);	// 设置连接超时时间
@@ -234,7 +234,7 @@ public class PubActivity extends Activity {
 			try
 			{
 				HttpPost httpRequest = new HttpPost(url);
-				HttpResponse httpResponse = getHeepClient().execute(httpRequest);
+				HttpResponse httpResponse = getHttpClient().execute(httpRequest);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				{
 					strResult = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);	
@@ -257,7 +257,7 @@ public class PubActivity extends Activity {
 	    
 	  public static String getParam(String url)
 	  {   
-		  HttpClient httpclient = getHeepClient();
+		  HttpClient httpclient = getHttpClient();
 	      HttpGet get = new HttpGet(url);
 	      String rev = "error";
 		  try 
