@@ -211,9 +211,9 @@ public class WelvefenLocalService implements DownloadScanListener {
 			notificationManager.cancel(id);
 			return;
 		}
-		Intent no = new Intent();
-		no.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		pendingIntent = PendingIntent.getActivity(context, 0, no, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent intent = new Intent();
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification = new Notification(android.R.drawable.stat_sys_download, info.name+STRINGS[2], System.currentTimeMillis());
 		notification.setLatestEventInfo(context, STRINGS[4], info.name+STRINGS[3]+Integer.valueOf(percentage).toString()+"", pendingIntent);
 		notificationManager.notify(id, notification);
@@ -249,9 +249,9 @@ public class WelvefenLocalService implements DownloadScanListener {
 
 	@Override
 	public void showPreDownload(boolean show) {
-		Intent no = new Intent();
-		no.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		pendingIntent = PendingIntent.getActivity(context, 0, no, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent intent = new Intent();
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification = new Notification(android.R.drawable.stat_sys_download, STRINGS[13], System.currentTimeMillis());
 		notification.setLatestEventInfo(context, STRINGS[4], STRINGS[13], pendingIntent);
 		if(show)notificationManager.notify(preDownloadNotifyId, notification);
